@@ -20,8 +20,7 @@ import java.io.OutputStream;
 public class DataBaseHelper extends SQLiteOpenHelper{
 
 	/**
-	 * This absolute path contains the package name and only works while it matches the installed
-	 * package.
+	 * The app's databases folder, taken from the context in the constructor.
 	 */
 	private static String DB_PATH = "/data/data/com.ElmeVel.an/databases/";
 	private static String DB_NAME ="photo.db";
@@ -31,6 +30,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public DataBaseHelper(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}	
 
 	public void createDataBase() throws IOException{
@@ -40,8 +40,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		if(!dbExist){
 
 			// Creates the databases directory and an empty file so FileOutputStream can write
-			// there. copyDataBase then overwrites that file.
+			// there. It is closed, so that copyDataBase overwrites that file and no open log.
 			this.getReadableDatabase();
+			this.close();
 
 			try {
 				copyDataBase();

@@ -40,7 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		if(!dbExist){
 
 			// Creates the databases directory and an empty file so FileOutputStream can write
-			// there. It is closed, so that copyDataBase overwrites that file and no open log.
+			// there. It is closed first, so that no open connection or log outlives the copy.
 			this.getReadableDatabase();
 			this.close();
 

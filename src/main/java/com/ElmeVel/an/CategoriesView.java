@@ -117,6 +117,12 @@ public class CategoriesView extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
+    protected void onDestroy() {
+        mCursor.close();
+        mDataBase.close();
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem item) {
         // The Up arrow finishes this activity and returns to whatever screen is underneath.
         if (item.getItemId() == android.R.id.home) {

@@ -37,6 +37,7 @@ public class CursorPagerAdaptor extends PagerAdapter {
     private SparseArray<String> urls = new SparseArray<>();
     private SparseIntArray ids = new SparseIntArray();
     private SparseIntArray favorite = new SparseIntArray();
+    private SparseArray<Target<Bitmap>> targets = new SparseArray<>();
     /**
      * This is overwritten by every instantiateItem, so it holds the row of the page built last,
      * not the page on screen.
@@ -82,15 +83,15 @@ public class CursorPagerAdaptor extends PagerAdapter {
         Log.v("Error", url + id + "fav " + fav);
         container.addView(v);
         // SIZE_ORIGINAL loads the full-size image. The bitmap is stored only when loading
-        // finishes, so getBitmap returns null until then.
-        Glide.with(mContext).asBitmap().load(url).apply(new RequestOptions().dontAnimate().fitCenter()).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        // finishes, so getBitmap returns null until then. destroyItem cancels an unfinished load.
+        targets.put(position, Glide.with(mContext).asBitmap().load(url).apply(new RequestOptions().dontAnimate().fitCenter()).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 progressBar.setVisibility(View.GONE);
                 bitmaps.put(position, resource);
                 wallImage.setImageBitmap(resource);
             }
-        });
+        }));
         // The view was already added above. Removing it first avoids the "child already has a
         // parent" exception on the second addView.
         ViewGroup parent = (ViewGroup) v.getParent();
@@ -105,6 +106,8 @@ public class CursorPagerAdaptor extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         RelativeLayout item = (RelativeLayout) object;
         container.removeView(item);
+        Glide.with(mContext).clear(targets.get(position));
+        targets.remove(position);
         bitmaps.remove(position);
         urls.remove(position);
         ids.delete(position);

@@ -51,6 +51,7 @@ public class Gallery extends AppCompatActivity {
      * like flags as they stand in the database.
      */
     void showPages(int page) {
+        Cursor old = mCursor;
         if ("CAT".equals(tag)) {
             mCursor = mDataBase.queryByCategory(catId);
         } else {
@@ -59,6 +60,15 @@ public class Gallery extends AppCompatActivity {
         mAdapter = new CursorPagerAdaptor(this, mCursor);
         mPager.setAdapter(mAdapter);
         mPager.setCurrentItem(page);
+        if (old != null) {
+            old.close();
+        }
+    }
+
+    protected void onDestroy() {
+        mCursor.close();
+        mDataBase.close();
+        super.onDestroy();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

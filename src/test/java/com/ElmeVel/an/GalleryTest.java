@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
@@ -74,6 +75,18 @@ public class GalleryTest {
             assertEquals(gallery.getString(liked == 1 ? R.string.favorite_on : R.string.favorite_off),
                     ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aPageSwipedAwayBeforeItsImageLoadsIsLeftEmpty() throws InterruptedException {
+        Gallery gallery = controller.create().start().get();
+        CursorPagerAdaptor adaptor = gallery.mAdapter;
+        // The pager's calls when page 0 goes and comes back before its image has loaded.
+        View swipedAway = (View) adaptor.instantiateItem(gallery.mPager, 0);
+        adaptor.destroyItem(gallery.mPager, 0, swipedAway);
+        adaptor.instantiateItem(gallery.mPager, 0);
+        assertTrue(GlideWait.until(() -> adaptor.getBitmap(0) != null));
+        assertNull(((ImageView) swipedAway.findViewById(R.id.image)).getDrawable());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -58,9 +57,8 @@ public class CursorPagerAdaptor extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        // object is the view returned by instantiateItem, so the root of view_pager_items must be
-        // a RelativeLayout.
-        return view == ((RelativeLayout) object);
+        // object is the view returned by instantiateItem.
+        return view == object;
     }
 
     @NonNull
@@ -71,12 +69,12 @@ public class CursorPagerAdaptor extends PagerAdapter {
         final ProgressBar progressBar = v.findViewById(R.id.progress);
         // The cursor is shared, so the column reads below must follow this move directly.
         mCursor.moveToPosition(position);
-        int columnIndex = mCursor.getColumnIndex(DataBaseHelper.KEY_PHOTO);
-        int columnIndex2 = mCursor.getColumnIndex(DataBaseHelper.KEY_LIKE);
-        int columnIndex3 = mCursor.getColumnIndex(DataBaseHelper.KEY_ROWID);
-        int fav = mCursor.getInt(columnIndex2);
-        final String url = mCursor.getString(columnIndex);
-        id = mCursor.getInt(columnIndex3);
+        int photoColumn = mCursor.getColumnIndex(DataBaseHelper.KEY_PHOTO);
+        int likeColumn = mCursor.getColumnIndex(DataBaseHelper.KEY_LIKE);
+        int rowIdColumn = mCursor.getColumnIndex(DataBaseHelper.KEY_ROWID);
+        int fav = mCursor.getInt(likeColumn);
+        final String url = mCursor.getString(photoColumn);
+        id = mCursor.getInt(rowIdColumn);
         favorite.put(position, fav);
         urls.put(position, url);
         ids.put(position, id);
@@ -104,8 +102,7 @@ public class CursorPagerAdaptor extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        RelativeLayout item = (RelativeLayout) object;
-        container.removeView(item);
+        container.removeView((View) object);
         Glide.with(mContext).clear(targets.get(position));
         targets.remove(position);
         bitmaps.remove(position);

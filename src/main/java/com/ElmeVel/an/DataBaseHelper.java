@@ -134,11 +134,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * pos is a row _id, not a grid position. Returns true when at least one row was updated.
 	 */
 	public boolean ChangeFavorite(int value, int pos){
-		int x = pos;
 		ContentValues cv = new ContentValues();
 		cv.put(KEY_LIKE, value);
 		String selection = KEY_ROWID + " = ?";
-		String[] selectionArgs = {String.valueOf(x)};
+		String[] selectionArgs = {String.valueOf(pos)};
 		return myDataBase.update(DATABASE_TABLE, cv, selection, selectionArgs) > 0;
 	}
 	public Cursor QueryFavorities(){

@@ -31,9 +31,10 @@ public class CategoriesView extends AppCompatActivity {
 
     /**
      * The counter is static, so it carries across visits to this screen. Starting at 2 makes the
-     * second click (n = 3) the first that can show the ad, then the fifth, the eighth, and so on.
+     * second click (clickCount = 3) the first that can show the ad, then the fifth, the eighth,
+     * and so on.
      */
-    public static int n = 2;
+    public static int clickCount = 2;
     /**
      * These hold the tapped item so onAdClosed can open the same Gallery page after the ad is
      * dismissed.
@@ -42,7 +43,7 @@ public class CategoriesView extends AppCompatActivity {
     public static int tempID;
     public static String tempTag;
 
-    InterstitialAd mInterstitialAd1;
+    InterstitialAd mInterstitialAd;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,11 +69,11 @@ public class CategoriesView extends AppCompatActivity {
         final GridView gv = findViewById(R.id.gridview);
         FrameLayout frameLayout = findViewById(R.id.container);
 
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId(getString(R.string.interAd));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd1.loadAd(adRequest1);
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interAd));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -84,12 +85,11 @@ public class CategoriesView extends AppCompatActivity {
                 i1.putExtra("TAG", "CAT");
                 i1.putExtra("CATID", tempID);
                 startActivity(i1);
-                requestNewInterstitial1();
+                requestNewInterstitial();
             }
         });
 
-        int padding = 0;
-        frameLayout.setPadding(padding, padding, padding, padding);
+        frameLayout.setPadding(0, 0, 0, 0);
         mAdapter = new URLAdapter(this, mCursor);
         gv.setAdapter(mAdapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -97,20 +97,20 @@ public class CategoriesView extends AppCompatActivity {
                 tempPos = position;
                 tempID = categoriesId;
                 // every third click shows the interstitial when one is ready
-                if (mInterstitialAd1.isLoaded() && n % 3 == 0) {
-                    mInterstitialAd1.show();
-                    n++;
+                if (mInterstitialAd.isLoaded() && clickCount % 3 == 0) {
+                    mInterstitialAd.show();
+                    clickCount++;
                 } else {
-                    // n advances on every click, whether or not the ad showed. A turn missed
-                    // because no ad was loaded is not made up.
-                    n++;
+                    // clickCount advances on every click, whether or not the ad showed. A turn
+                    // missed because no ad was loaded is not made up.
+                    clickCount++;
                     Intent i1 = new Intent(CategoriesView.this, Gallery.class);
                     i1.putExtra("itemclicked", position);
                     i1.putExtra("TAG", "CAT");
                     // These extras match the ones in onAdClosed, so both paths open the same page.
                     i1.putExtra("CATID", categoriesId);
                     startActivity(i1);
-                    requestNewInterstitial1();
+                    requestNewInterstitial();
                 }
             }
         });
@@ -132,8 +132,8 @@ public class CategoriesView extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void requestNewInterstitial1() {
+    public void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd1.loadAd(adRequest);
+        mInterstitialAd.loadAd(adRequest);
     }
 }

@@ -30,7 +30,7 @@ public class CategoriesViewTest {
 
     @Before
     public void setUp() {
-        CategoriesView.n = 2;
+        CategoriesView.clickCount = 2;
         // The Intent that CategoriesFragment's fourth tile sends.
         Intent in = new Intent(RuntimeEnvironment.getApplication(), CategoriesView.class);
         in.putExtra("CategoriesId", 4);
@@ -59,9 +59,9 @@ public class CategoriesViewTest {
 
     @Test
     public void tapsOpenGalleryTheSecondThroughTheAd() {
-        final InterstitialAd ad = activity.mInterstitialAd1;
+        final InterstitialAd ad = activity.mInterstitialAd;
         final int[] shown = {0};
-        activity.mInterstitialAd1 = new InterstitialAd(activity) {
+        activity.mInterstitialAd = new InterstitialAd(activity) {
             public boolean isLoaded() {
                 return ad.isLoaded();
             }
